@@ -1,6 +1,7 @@
 package ir.vellabex.hafez;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -34,7 +35,7 @@ public class show extends Activity {
 		setContentView(R.layout.show);
 		// This must run before openDatabase below, which opens the copied file. It runs on every
 		// creation and overwrites the existing copy.
-		copyAssets();
+		copyAssets(this);
 		
 		Typeface yekan = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
 		
@@ -163,8 +164,8 @@ public class show extends Activity {
 
 	}
 	
-	private void copyAssets() {
-		AssetManager assetManager = getAssets();
+	static void copyAssets(Context context) {
+		AssetManager assetManager = context.getAssets();
 		String[] files = null;
 		try {
 			files = assetManager.list("db");
@@ -179,9 +180,9 @@ public class show extends Activity {
 				
 				// The directory is created first because FileOutputStream does not create missing
 				// parent directories.
-				File outfile1=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+getPackageName().toString()+"/");
+				File outfile1=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+context.getPackageName().toString()+"/");
 				outfile1.mkdirs();
-				File outfile2=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+getPackageName().toString()+"/"
+				File outfile2=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+context.getPackageName().toString()+"/"
 				,filename);
 				
 				out = new FileOutputStream(outfile2);
@@ -229,7 +230,7 @@ public class show extends Activity {
 	/**
 	 * Copies in 1 KB chunks until read returns -1. The caller closes both streams.
 	 */
-	private void copyFile(InputStream in, OutputStream out) throws IOException {
+	private static void copyFile(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[1024];
 		int read;
 		while((read = in.read(buffer)) != -1){
