@@ -116,6 +116,7 @@ public class search extends Activity {
 				   linContent.addView(lin);
 				}//end while
 			  
+			  c.close();
 			  // Both placeholders reuse likeArgs. Because the pattern is %text%, typing 1234 also
 			  // matches Number 11234 or 12345.
 			  c=db.rawQuery("SELECT * FROM Masnavi WHERE Number Like ? OR  Text Like ? ORDER BY Number",likeArgs);
@@ -160,6 +161,7 @@ public class search extends Activity {
 				   linContent.addView(lin);
 				}//end while
 			  
+			  c.close();
 			  c=db.rawQuery("SELECT * FROM Robaei WHERE Number Like ? OR  Text Like ? ORDER BY Number",likeArgs);
 				
 			  while(c.moveToNext())
@@ -202,6 +204,7 @@ public class search extends Activity {
 				   linContent.addView(lin);
 				}//end while
 			  
+			  c.close();
 			  c=db.rawQuery("SELECT * FROM Ghete WHERE Number Like ? OR  Text Like ? ORDER BY Number",likeArgs);
 				
 			  while(c.moveToNext())
@@ -244,6 +247,7 @@ public class search extends Activity {
 				   linContent.addView(lin);
 				}//end while
 			  
+			  c.close();
 			  c=db.rawQuery("SELECT * FROM Ghaside WHERE Number Like ? OR  Text Like ? ORDER BY Number",likeArgs);
 				
 			  while(c.moveToNext())
