@@ -97,7 +97,7 @@ public class show extends Activity {
 		// The size is kept in pixels, with a default of 33, because getTextSize returns pixels and
 		// is what the zoom buttons store.
 		float shtextsize=getApplicationContext().getSharedPreferences(
-				"settings", 0).getFloat("ShowTextSize", 33);
+				"settings", MODE_PRIVATE).getFloat("ShowTextSize", 33);
 
 		txtText.setTextSize(TypedValue.COMPLEX_UNIT_PX,shtextsize);
 				
@@ -137,7 +137,7 @@ public class show extends Activity {
 				txtText.setTextSize(TypedValue.COMPLEX_UNIT_PX,txtText.getTextSize()+1);
 				
 				//---set font size---
-				SharedPreferences settings=getApplicationContext().getSharedPreferences("settings", 0);
+				SharedPreferences settings=getApplicationContext().getSharedPreferences("settings", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putFloat("ShowTextSize", txtText.getTextSize());
 				editor.commit();
@@ -154,7 +154,7 @@ public class show extends Activity {
 				txtText.setTextSize(TypedValue.COMPLEX_UNIT_PX,txtText.getTextSize()-1);
 				
 				//---set font size---
-				SharedPreferences settings=getApplicationContext().getSharedPreferences("settings", 0);
+				SharedPreferences settings=getApplicationContext().getSharedPreferences("settings", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putFloat("ShowTextSize", txtText.getTextSize());
 				editor.commit();

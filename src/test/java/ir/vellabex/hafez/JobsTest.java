@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -116,7 +117,7 @@ public class JobsTest {
 		poem.findViewById(R.id.imgzoomin).performClick();
 		assertEquals(35f, textSize(poem), 0f);
 		poem.findViewById(R.id.imgzoomout).performClick();
-		assertEquals(34f, RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).getFloat("ShowTextSize", 0), 0f);
+		assertEquals(34f, RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).getFloat("ShowTextSize", 0), 0f);
 
 		assertEquals(34f, textSize(Robolectric.buildActivity(show.class, intent).setup().get()), 0f);
 	}
