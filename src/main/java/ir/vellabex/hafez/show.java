@@ -180,12 +180,12 @@ public class show extends Activity {
 				
 				// The directory is created first because FileOutputStream does not create missing
 				// parent directories.
-				File outfile1=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+context.getPackageName().toString()+"/");
-				outfile1.mkdirs();
-				File outfile2=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+context.getPackageName().toString()+"/"
+				File outDir=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+context.getPackageName().toString()+"/");
+				outDir.mkdirs();
+				File outFile=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+context.getPackageName().toString()+"/"
 				,filename);
 				
-				out = new FileOutputStream(outfile2);
+				out = new FileOutputStream(outFile);
 				
 				copyFile(in, out);
 			} catch (IOException e) {
