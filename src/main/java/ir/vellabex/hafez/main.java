@@ -41,7 +41,7 @@ public class main extends Activity {
 			public void onClick(View arg0) {
 				
 				// The faal is a Ghazal picked at random.
-				db=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/vellabex/"+getPackageName().toString()+"/db.sqlite", null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+				db=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/vellabex/"+getPackageName()+"/db.sqlite", null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 				Cursor c=db.rawQuery("SELECT Number FROM Ghazal ORDER BY RANDOM() LIMIT 1",null);
 				c.moveToNext();
 				

@@ -57,7 +57,7 @@ public class search extends Activity {
 
 			  // This is the same path show.copyAssets writes db.sqlite to, so the database file
 			  // has to be there before this runs.
-			  db=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/vellabex/"+getPackageName().toString()+"/db.sqlite", null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			  db=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/vellabex/"+getPackageName()+"/db.sqlite", null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			  // the search text is bound as a parameter so quotes in it cannot break the query
 			  String[] likeArgs=new String[]{"%"+s+"%","%"+s+"%"};
 			  // The order of the five queries sets the order of the list: Ghazal, Masnavi, Robaei,

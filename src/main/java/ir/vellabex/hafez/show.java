@@ -71,7 +71,7 @@ public class show extends Activity {
 		txtTitle.setTypeface(yekan);
 		txtTitle.setText(StrText.replace("%num%",bundle.getString("num")));
 		
-		db=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/vellabex/"+getPackageName().toString()+"/db.sqlite", null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+		db=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/vellabex/"+getPackageName()+"/db.sqlite", null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		// A table name can't be bound as a parameter, so cat is checked against categoryTable's
 		// fixed list. The number is bound.
 		Cursor c=db.rawQuery("SELECT * FROM "+categoryTable(bundle.getString("cat"))+" WHERE Number = ?",new String[]{bundle.getString("num")});
@@ -120,7 +120,7 @@ public class show extends Activity {
 								shareBody
 										+ "\nدیوان نفیس و فال حافظ، با امکان جستجو و اشتراک گذاری اشعار و فال، همراه با ویجت فال :"
 										+ "\nhttp://cafebazaar.ir/app/"
-										+ getPackageName().toString());
+										+ getPackageName());
 
 				startActivity(Intent.createChooser(sharingIntent, "اشتراک"));
 			}
@@ -180,9 +180,9 @@ public class show extends Activity {
 				
 				// The directory is created first because FileOutputStream does not create missing
 				// parent directories.
-				File outDir=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+context.getPackageName().toString()+"/");
+				File outDir=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+context.getPackageName()+"/");
 				outDir.mkdirs();
-				File outFile=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+context.getPackageName().toString()+"/"
+				File outFile=new File(Environment.getExternalStorageDirectory()+"/Android/data/vellabex/"+context.getPackageName()+"/"
 				,filename);
 				
 				out = new FileOutputStream(outFile);

@@ -62,7 +62,7 @@ public class showcategory extends Activity {
 			}
 		}
 		
-		db=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/vellabex/"+getPackageName().toString()+"/db.sqlite", null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+		db=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/vellabex/"+getPackageName()+"/db.sqlite", null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		// The table name is concatenated into the SQL, so it goes through categoryTable, which
 		// only returns one of five fixed names.
 		Cursor c=db.rawQuery("SELECT * FROM "+categoryTable(bundle.getString("cat"))+" ORDER BY Number",null);
@@ -100,7 +100,7 @@ public class showcategory extends Activity {
 	
 					intent.putExtra("num", myNumber+"");
 					// The same cat is passed on so show reads the table this list came from.
-					intent.putExtra("cat", ""+bundle.getString("cat"));
+					intent.putExtra("cat", bundle.getString("cat"));
 	
 					startActivity(intent);
    				   
