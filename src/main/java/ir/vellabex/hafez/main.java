@@ -30,7 +30,7 @@ public class main extends Activity {
 		findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(main.this, search.class));
 			}
 		});
@@ -38,7 +38,7 @@ public class main extends Activity {
 		findViewById(R.id.btnFaal).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// The faal is a Ghazal picked at random.
 				db=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/vellabex/"+getPackageName()+"/db.sqlite", null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -61,7 +61,7 @@ public class main extends Activity {
 		findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(main.this,showcategory.class);
 				intent.putExtra("cat", cat);
 				startActivity(intent);

@@ -97,7 +97,7 @@ public class search extends Activity {
 				   lin.setOnClickListener(new View.OnClickListener() {
 
                        @Override
-                       public void onClick(View arg0) {
+                       public void onClick(View v) {
         				   
     						Intent intent = new Intent(search.this,show.class);
 
@@ -146,7 +146,7 @@ public class search extends Activity {
 				   lin.setOnClickListener(new View.OnClickListener() {
 
                        @Override
-                       public void onClick(View arg0) {
+                       public void onClick(View v) {
         				   
     						Intent intent = new Intent(search.this,show.class);
 
@@ -189,7 +189,7 @@ public class search extends Activity {
 				   lin.setOnClickListener(new View.OnClickListener() {
 
                        @Override
-                       public void onClick(View arg0) {
+                       public void onClick(View v) {
         				   
     						Intent intent = new Intent(search.this,show.class);
 
@@ -232,7 +232,7 @@ public class search extends Activity {
 				   lin.setOnClickListener(new View.OnClickListener() {
 
                        @Override
-                       public void onClick(View arg0) {
+                       public void onClick(View v) {
         				   
     						Intent intent = new Intent(search.this,show.class);
 
@@ -275,7 +275,7 @@ public class search extends Activity {
 				   lin.setOnClickListener(new View.OnClickListener() {
 
                        @Override
-                       public void onClick(View arg0) {
+                       public void onClick(View v) {
         				   
     						Intent intent = new Intent(search.this,show.class);
 

@@ -105,7 +105,7 @@ public class show extends Activity {
 		imgShareShow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
@@ -130,7 +130,7 @@ public class show extends Activity {
 		imgzoomin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// Each tap changes the size by one pixel and saves it at once, so the next poem
 				// opens at the same size.
@@ -149,7 +149,7 @@ public class show extends Activity {
 		imgzoomout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				txtText.setTextSize(TypedValue.COMPLEX_UNIT_PX,txtText.getTextSize()-1);
 				

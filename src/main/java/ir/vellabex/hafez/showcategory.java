@@ -94,7 +94,7 @@ public class showcategory extends Activity {
 		   lin.setOnClickListener(new View.OnClickListener() {
 			   
                @Override
-               public void onClick(View arg0) {
+               public void onClick(View v) {
    				   
 					Intent intent = new Intent(showcategory.this,show.class);
 	
